@@ -51,4 +51,5 @@ class AdjustInitializer(private val activity: MainActivity) {
         }
     }
 
+    private fun onTrackerNameResolved(trackerName: String?) = activity.onTrackerNameResolved(trackerName)
 }

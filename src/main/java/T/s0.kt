@@ -1,0 +1,3 @@
+package T
+
+typealias s0 = androidx.core.view.WindowInsetsCompat

@@ -1,0 +1,6 @@
+package W5
+
+/**
+ * A plain object used as a monitor.
+ */
+class c_2

@@ -1,0 +1,3 @@
+package app.adjust
+
+interface AdCallback

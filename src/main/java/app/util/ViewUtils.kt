@@ -1,0 +1,5 @@
+package app.util
+
+object ViewUtils : ViewUtilsBase() {
+    override fun transformList(screenName: String, adUnitIds: List<Any>) = adUnitIds
+}

@@ -1,0 +1,7 @@
+package channels
+
+import replies.ResultCallback
+
+interface CallHandler {
+    fun handleCall(any: Any?, reply: ResultCallback)
+}

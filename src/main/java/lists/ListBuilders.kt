@@ -1,0 +1,6 @@
+package lists
+
+object ListBuilders {
+    @JvmStatic
+    fun singletonList(x: Any?): List<Any?> = listOf(x)
+}

@@ -1,0 +1,3 @@
+package mediaitems
+
+class ItemHolder(@JvmField val item: Any?)

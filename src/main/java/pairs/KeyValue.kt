@@ -1,0 +1,3 @@
+package pairs
+
+class KeyValue(@JvmField val key: Any?, @JvmField val value: Any?)

@@ -1,0 +1,6 @@
+package r6
+
+object s_2 {
+    @JvmField
+    val r = emptySet<Any?>()
+}

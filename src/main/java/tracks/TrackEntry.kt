@@ -1,0 +1,3 @@
+package tracks
+
+class TrackEntry(@JvmField val payload: Any?)
