@@ -1,8 +1,8 @@
 package app.crash
 
-import J.f_2
-import R2.j_2
-import W5.c_2
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
 
 class CrashReportHandler(
     @JvmField val defaultHandler: Thread.UncaughtExceptionHandler?
@@ -20,7 +20,7 @@ class CrashReportHandler(
             val stackTraceElements = currentThrowable.stackTrace
             var shouldProcess = false
             for (element in stackTraceElements) {
-                if (j_2.k(element)) {
+                if (InstrumentUtility.isFromFbOrMeta(element)) {
                     shouldProcess = true
                     break
                 }
@@ -28,8 +28,8 @@ class CrashReportHandler(
             if (shouldProcess) {
                 // The top-level throwable is reported, not the cause whose frame matched, and only
                 // once because the loop breaks right after.
-                f_2.q(throwable)
-                Q2.c_2.d(throwable, h3.a_2.CrashReport).b()
+                ExceptionAnalyzer.execute(throwable)
+                Q2.c_2.d(throwable, InstrumentData.Type.CrashReport).b()
                 break
             }
             lastThrowable = currentThrowable
@@ -41,7 +41,7 @@ class CrashReportHandler(
 
     companion object {
         @JvmField
-        val lock = c_2()
+        val lock = Any()
         @JvmField
         var instance: CrashReportHandler? = null
 

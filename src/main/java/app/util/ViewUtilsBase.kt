@@ -17,12 +17,15 @@ import android.view.WindowManager
 import android.view.animation.AnimationUtils
 import android.view.animation.Interpolator
 
+import androidx.core.graphics.PathParser
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.animation.PathInterpolatorCompat
+import androidx.datastore.preferences.core.MutablePreferences
+
 import app.adjust.model.AdjustDeviceResponse
 import app.adjust.model.AdjustEventInfo
 
 import c0.i_2
-
-import C6.p_2
 
 import de.blinkt.openvpn.core.OpenVPNService
 
@@ -40,8 +43,8 @@ import k2.o_2
 import org.json.JSONException
 import org.json.JSONObject
 
-import r6.h_2
-import r6.s_2
+import kotlin.coroutines.Continuation
+
 import r6.u_2
 
 import s6.k
@@ -51,7 +54,6 @@ import t5.c_2
 import T.g0_2
 import T.h0_2
 import T.i0_2
-import T.s0
 
 abstract class ViewUtilsBase {
     abstract fun transformList(screenName: String, adUnitIds: List<Any>): List<Any>
@@ -148,7 +150,7 @@ abstract class ViewUtilsBase {
                 }
 
                 // Get window insets; they are resolved but not used for the reported size
-                val windowInsetsCompat: s0
+                val windowInsetsCompat: WindowInsetsCompat
                 if (sdkInt >= 30) {
                     if (sdkInt < 30) {
                         throw Exception("Incompatible SDK version")
@@ -212,7 +214,7 @@ abstract class ViewUtilsBase {
 
 
         @JvmStatic
-        fun callSuspend(source: i_2, block: p_2?, continuation: w6.c_2): Any? {
+        fun callSuspend(source: i_2, block: (suspend (MutablePreferences) -> Unit)?, continuation: Continuation<Any?>): Any? {
             return source.a(g_2(block, null), continuation)
         }
 
@@ -354,7 +356,7 @@ abstract class ViewUtilsBase {
         fun newHashSet(vararg elements: Any?): HashSet<Any?> {
             val size = u_2.m(elements.size)
             val result = HashSet<Any?>(size)
-            h_2.N(elements, result)
+            result.addAll(elements)
             return result
         }
         @JvmStatic
@@ -385,12 +387,12 @@ abstract class ViewUtilsBase {
             // Empty and single-element results are immutable. Larger inputs give a LinkedHashSet
             // that keeps first-seen order and drops duplicates.
             return when (elements.size) {
-                0 -> s_2.r
+                0 -> emptySet()
                 1 -> Collections.singleton(elements[0])
                 else -> {
                     val size = u_2.m(elements.size)
                     val result = LinkedHashSet<Any?>(size)
-                    h_2.N(elements, result)
+                    result.addAll(elements)
                     result
                 }
             }
@@ -455,11 +457,11 @@ abstract class ViewUtilsBase {
                 if (!isFunctionCall(motionEasingString, "cubic-bezier")) {
                     if (isFunctionCall(motionEasingString, "path")) {
                         // 5 is the length of "path(", and the trailing ")" is dropped as well.
-                        val path = com.facebook.appevents.g_2.k(
+                        val path = PathParser.createPathFromPathData(
                             motionEasingString.substring(5, motionEasingString.length - 1)
                         )
 
-                        V.a_2.c(path)
+                        PathInterpolatorCompat.create(path)
                     } else {
                         throw IllegalArgumentException("Invalid motion easing type: $motionEasingString")
                     }
@@ -476,7 +478,7 @@ abstract class ViewUtilsBase {
                         )
                     }
 
-                    V.a_2.b(
+                    PathInterpolatorCompat.create(
                         parseControlPoint(0, controlPoints),  // x1
                         parseControlPoint(1, controlPoints),  // y1
                         parseControlPoint(2, controlPoints),  // x2

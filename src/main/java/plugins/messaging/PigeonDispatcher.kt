@@ -22,6 +22,7 @@ import tracks.TrackEntry
 import v4.PigeonErrors
 
 import appevents.EventLoggingState
+import com.facebook.internal.FeatureManager
 import channels.CallHandler
 import channels.ReplyHandler
 import consumers.ValueConsumer
@@ -49,7 +50,7 @@ class PigeonDispatcher(val type: Int) :
       ReplyHandler,
       Mapper,
       ValueConsumer,
-      com.facebook.internal.o_2,
+      FeatureManager.Callback,
       CallHandler {
 
       /**
@@ -165,7 +166,7 @@ class PigeonDispatcher(val type: Int) :
        * EventLoggingState, the flag is left alone. A Throwable from the set goes to CrashGuard and
        * is not rethrown, so callers never see it.
        */
-      override fun b(enabled: Boolean) {
+      override fun onCompleted(enabled: Boolean) {
             if (enabled) {
                   EventLoggingState.INSTANCE
                   if (!CrashGuard
@@ -227,8 +228,8 @@ class PigeonDispatcher(val type: Int) :
                               // error list, entries 0 and 1 must be Strings and entry 2 a String
                               // or null, or the casts throw.
                               if (any.size > 1) {
-                                    android.support.v4.media.session.a_2
-                                          .e(
+                                    Result
+                                          .failure<Unit>(
                                                 PigeonError(
                                                       any[0] as String,
                                                       any[1] as String,
@@ -237,8 +238,8 @@ class PigeonDispatcher(val type: Int) :
                                           )
                               }
                         } else {
-                              android.support.v4.media.session.a_2
-                                    .e(
+                              Result
+                                    .failure<Unit>(
                                           PigeonErrors
                                                 .createConnectionError(
                                                       "dev.flutter.pigeon.webview_flutter_android.AndroidMessage.pigeon_newInstance"
@@ -248,8 +249,8 @@ class PigeonDispatcher(val type: Int) :
                   25 ->
                         if (any is List<*>) {
                               if (any.size > 1) {
-                                    android.support.v4.media.session.a_2
-                                          .e(
+                                    Result
+                                          .failure<Unit>(
                                                 PigeonError(
                                                       any[0] as String,
                                                       any[1] as String,
@@ -258,8 +259,8 @@ class PigeonDispatcher(val type: Int) :
                                           )
                               }
                         } else {
-                              android.support.v4.media.session.a_2
-                                    .e(
+                              Result
+                                    .failure<Unit>(
                                           PigeonErrors
                                                 .createConnectionError(
                                                       "dev.flutter.pigeon.webview_flutter_android.ClientCertRequest.pigeon_newInstance"
@@ -269,8 +270,8 @@ class PigeonDispatcher(val type: Int) :
                   26 ->
                         if (any is List<*>) {
                               if (any.size > 1) {
-                                    android.support.v4.media.session.a_2
-                                          .e(
+                                    Result
+                                          .failure<Unit>(
                                                 PigeonError(
                                                       any[0] as String,
                                                       any[1] as String,
@@ -279,8 +280,8 @@ class PigeonDispatcher(val type: Int) :
                                           )
                               }
                         } else {
-                              android.support.v4.media.session.a_2
-                                    .e(
+                              Result
+                                    .failure<Unit>(
                                           PigeonErrors
                                                 .createConnectionError(
                                                       "dev.flutter.pigeon.webview_flutter_android.ConsoleMessage.pigeon_newInstance"
@@ -290,8 +291,8 @@ class PigeonDispatcher(val type: Int) :
                   27 ->
                         if (any is List<*>) {
                               if (any.size > 1) {
-                                    android.support.v4.media.session.a_2
-                                          .e(
+                                    Result
+                                          .failure<Unit>(
                                                 PigeonError(
                                                       any[0] as String,
                                                       any[1] as String,
@@ -300,8 +301,8 @@ class PigeonDispatcher(val type: Int) :
                                           )
                               }
                         } else {
-                              android.support.v4.media.session.a_2
-                                    .e(
+                              Result
+                                    .failure<Unit>(
                                           PigeonErrors
                                                 .createConnectionError(
                                                       "dev.flutter.pigeon.webview_flutter_android.CookieManager.pigeon_newInstance"
@@ -311,8 +312,8 @@ class PigeonDispatcher(val type: Int) :
                   else ->
                         if (any is List<*>) {
                               if (any.size > 1) {
-                                    android.support.v4.media.session.a_2
-                                          .e(
+                                    Result
+                                          .failure<Unit>(
                                                 PigeonError(
                                                       any[0] as String,
                                                       any[1] as String,
@@ -321,8 +322,8 @@ class PigeonDispatcher(val type: Int) :
                                           )
                               }
                         } else {
-                              android.support.v4.media.session.a_2
-                                    .e(
+                              Result
+                                    .failure<Unit>(
                                           PigeonErrors
                                                 .createConnectionError(
                                                       "dev.flutter.pigeon.webview_flutter_android.CustomViewCallback.pigeon_newInstance"

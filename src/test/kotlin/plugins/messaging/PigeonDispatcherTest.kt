@@ -55,14 +55,14 @@ class PigeonDispatcherTest {
     @Test
     fun bSetsEventLoggingUnlessCrashShieldDisabledIt() {
         val dispatcher = PigeonDispatcher(0)
-        dispatcher.b(true)
+        dispatcher.onCompleted(true)
         assertTrue(EventLoggingState.enabled.get())
-        dispatcher.b(false)
+        dispatcher.onCompleted(false)
         assertFalse(EventLoggingState.enabled.get())
         CrashShieldHandler.enable()
         try {
             CrashShieldHandler.handleThrowable(RuntimeException(), EventLoggingState::class.java)
-            dispatcher.b(true)
+            dispatcher.onCompleted(true)
             assertFalse(EventLoggingState.enabled.get())
         } finally {
             CrashShieldHandler.reset()

@@ -1,3 +1,0 @@
-package T
-
-typealias s0 = androidx.core.view.WindowInsetsCompat

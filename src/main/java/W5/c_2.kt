@@ -1,6 +1,0 @@
-package W5
-
-/**
- * A plain object used as a monitor.
- */
-class c_2

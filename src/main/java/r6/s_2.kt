@@ -1,6 +1,0 @@
-package r6
-
-object s_2 {
-    @JvmField
-    val r = emptySet<Any?>()
-}
