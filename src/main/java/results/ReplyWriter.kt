@@ -1,7 +1,7 @@
 package results
 
 import replies.ResultCallback
-import v4.PigeonErrors
+import errors.PigeonErrors
 
 /** A pigeon result: the reply is [list] with the value first, or the error's three entries. */
 open class ReplyWriter(private val list: ArrayList<Any?>, private val reply: ResultCallback, type: Int) {

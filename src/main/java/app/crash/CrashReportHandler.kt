@@ -29,7 +29,7 @@ class CrashReportHandler(
                 // The top-level throwable is reported, not the cause whose frame matched, and only
                 // once because the loop breaks right after.
                 ExceptionAnalyzer.execute(throwable)
-                Q2.c_2.d(throwable, InstrumentData.Type.CrashReport).b()
+                CrashReport.build(throwable, InstrumentData.Type.CrashReport).save()
                 break
             }
             lastThrowable = currentThrowable

@@ -25,11 +25,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 import app.adjust.model.AdjustDeviceResponse
 import app.adjust.model.AdjustEventInfo
 
-import c0.i_2
-
 import de.blinkt.openvpn.core.OpenVPNService
-
-import g0.g_2
 
 import java.lang.reflect.Field
 import java.util.Collections
@@ -44,16 +40,6 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import kotlin.coroutines.Continuation
-
-import r6.u_2
-
-import s6.k
-
-import t5.c_2
-
-import T.g0_2
-import T.h0_2
-import T.i0_2
 
 abstract class ViewUtilsBase {
     abstract fun transformList(screenName: String, adUnitIds: List<Any>): List<Any>
@@ -116,16 +102,16 @@ abstract class ViewUtilsBase {
         var preferences: SharedPreferences? = null
 
         @JvmStatic
-        fun clearIfEmpty(pack: k) : k{
-            with(pack.r) {
-                b()
-                // After b() runs, a z of zero or below returns the shared k.s instead of the given
-                // pack.
-                return if (z <= 0) k.s else pack
+        fun clearIfEmpty(pack: SetBuilder) : SetBuilder{
+            with(pack.backing) {
+                build()
+                // After build() runs, a size of zero or below returns the shared SetBuilder.EMPTY
+                // instead of the given pack.
+                return if (size <= 0) SetBuilder.EMPTY else pack
             }
         }
         @JvmStatic
-        fun updateWindowMetrics(context: Context?, windowMetrics: c_2) {
+        fun updateWindowMetrics(context: Context?, windowMetrics: DisplayMetricsTarget) {
             // Find the activity context
             val activity = findActivity(context)
             // Without an Activity in the wrapper chain nothing is reported.
@@ -155,9 +141,9 @@ abstract class ViewUtilsBase {
                     if (sdkInt < 30) {
                         throw Exception("Incompatible SDK version")
                     }
-                    windowInsetsCompat = o2.a_2.a.a(activity)
+                    windowInsetsCompat = WindowInsetsHelper.currentWindowInsets(activity)
                 } else {
-                    windowInsetsCompat = (if (sdkInt >= 30) i0_2() else if (sdkInt >= 29) h0_2() else g0_2()).b()
+                    windowInsetsCompat = (if (sdkInt >= 30) InsetsBuilderApi30() else if (sdkInt >= 29) InsetsBuilderApi29() else InsetsBuilderApi20()).build()
                 }
 
                 // context is non-null here because findActivity returns null for null input, which
@@ -168,17 +154,17 @@ abstract class ViewUtilsBase {
                 val bottom = bounds.bottom
                 if (left > right) {
                     throw IllegalArgumentException(
-                        P4.a_2.g(left, right, "Left must be less than or equal to right, left: ", ", right: ").toString()
+                        RangeMessage.build(left, right, "Left must be less than or equal to right, left: ", ", right: ").toString()
                     )
                 }
                 if (top > bottom) {
                     throw IllegalArgumentException(
-                        P4.a_2.g(top, bottom, "top must be less than or equal to bottom, top: ", ", bottom: ").toString()
+                        RangeMessage.build(top, bottom, "top must be less than or equal to bottom, top: ", ", bottom: ").toString()
                     )
                 }
 
                 // Report display metrics
-                windowMetrics.a.updateDisplayMetrics(
+                windowMetrics.flutterJNI.updateDisplayMetrics(
                     0,
                     Rect(left, top, right, bottom).width().toFloat(),
                     Rect(left, top, right, bottom).height().toFloat(),
@@ -187,10 +173,10 @@ abstract class ViewUtilsBase {
             }
         }
         @JvmStatic
-        fun convertDuration(durationLength: Long, fromUnit: L6.c_2, toUnit: L6.c_2): Long {
-            val sourceUnit = fromUnit.r
+        fun convertDuration(durationLength: Long, fromUnit: DurationUnit, toUnit: DurationUnit): Long {
+            val sourceUnit = fromUnit.timeUnit
 
-            return toUnit.r.convert(durationLength, sourceUnit)
+            return toUnit.timeUnit.convert(durationLength, sourceUnit)
         }
 
         @JvmStatic
@@ -214,8 +200,8 @@ abstract class ViewUtilsBase {
 
 
         @JvmStatic
-        fun callSuspend(source: i_2, block: (suspend (MutablePreferences) -> Unit)?, continuation: Continuation<Any?>): Any? {
-            return source.a(g_2(block, null), continuation)
+        fun callSuspend(source: PreferenceDataStore, block: (suspend (MutablePreferences) -> Unit)?, continuation: Continuation<Any?>): Any? {
+            return source.updateData(PreferencesEdit(block, null), continuation)
         }
 
         @JvmStatic
@@ -262,7 +248,7 @@ abstract class ViewUtilsBase {
 
         @JvmStatic
         @Throws(JSONException::class)
-        fun parseEventBinding(jsonObject: JSONObject): S2.a_2 {
+        fun parseEventBinding(jsonObject: JSONObject): EventBinding {
             // event_name, method, event_type, app_version and path are required, and getString or
             // getJSONArray throws JSONException when one is absent.
             val eventName = jsonObject.getString("event_name")
@@ -289,33 +275,33 @@ abstract class ViewUtilsBase {
             val appVersion = jsonObject.getString("app_version")
             val pathArray = jsonObject.getJSONArray("path")
 
-            val path = ArrayList<S2.c_2>()
+            val path = ArrayList<PathComponent>()
 
             val length = pathArray.length()
             for (i in 0 until length) {
                 val objectInPath = pathArray.getJSONObject(i)
-                path.add(S2.c_2(objectInPath))
+                path.add(PathComponent(objectInPath))
             }
 
             // path_type defaults to "absolute" and a missing parameters array gives an empty list.
             // component_id and activity_name default to an empty string.
             val pathType = jsonObject.optString("path_type", "absolute")
             val jsonArray = jsonObject.optJSONArray("parameters")
-            val parameters = ArrayList<S2.b_2>()
+            val parameters = ArrayList<ParameterComponent>()
 
             if (jsonArray != null) {
                 val length2 = jsonArray.length()
 
                 for (i in 0 until length2) {
                     val objectInParam = jsonArray.getJSONObject(i)
-                    parameters.add(S2.b_2(objectInParam))
+                    parameters.add(ParameterComponent(objectInParam))
                 }
             }
 
             val componentId = jsonObject.optString("component_id")
             val activityName = jsonObject.optString("activity_name")
 
-            return S2.a_2(
+            return EventBinding(
                 eventName,
                 method,
                 actionType,
@@ -354,7 +340,7 @@ abstract class ViewUtilsBase {
         }
         @JvmStatic
         fun newHashSet(vararg elements: Any?): HashSet<Any?> {
-            val size = u_2.m(elements.size)
+            val size = mapCapacity(elements.size)
             val result = HashSet<Any?>(size)
             result.addAll(elements)
             return result
@@ -372,7 +358,7 @@ abstract class ViewUtilsBase {
         }
         @JvmStatic
         fun getThemeInt(attr: Int, context: Context, fallbackInt: Int): Int {
-            val typedValue = J.f_2.y(context, attr)
+            val typedValue = ThemeAttributes.resolve(context, attr)
 
             // Only decimal integer values are used, and hex integers or any other type give
             // fallbackInt.
@@ -390,7 +376,7 @@ abstract class ViewUtilsBase {
                 0 -> emptySet()
                 1 -> Collections.singleton(elements[0])
                 else -> {
-                    val size = u_2.m(elements.size)
+                    val size = mapCapacity(elements.size)
                     val result = LinkedHashSet<Any?>(size)
                     result.addAll(elements)
                     result
@@ -399,11 +385,11 @@ abstract class ViewUtilsBase {
         }
 
         @JvmStatic
-        fun anyViewMatches(view: View?, predicate: c6.b_2): Boolean {
+        fun anyViewMatches(view: View?, predicate: ViewPredicate): Boolean {
             if (view == null) {
                 return false
             }
-            if (predicate.a(view)) {
+            if (predicate.matches(view)) {
                 return true
             }
             // Search the child hierarchy depth-first

@@ -19,7 +19,7 @@ import collect.Transforms
 
 import tracks.TrackEntry
 
-import v4.PigeonErrors
+import errors.PigeonErrors
 
 import appevents.EventLoggingState
 import com.facebook.internal.FeatureManager

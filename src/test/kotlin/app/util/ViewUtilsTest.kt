@@ -10,7 +10,6 @@ import android.view.animation.*
 import android.widget.FrameLayout
 import androidx.datastore.preferences.core.*
 import app.util.ViewUtilsBase.Companion as U
-import c0.i_2
 import de.blinkt.openvpn.core.OpenVPNService
 import io.flutter.embedding.engine.FlutterJNI
 import kotlinx.coroutines.flow.first
@@ -21,8 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.annotation.*
-import s6.k
-import t5.c_2
 import java.io.File
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.*
@@ -53,8 +50,8 @@ class ViewUtilsTest {
 
     @Test
     fun clearIfEmpty() {
-        assertSame(k.s, U.clearIfEmpty(k()))
-        val full = k().apply { add("a") }
+        assertSame(SetBuilder.EMPTY, U.clearIfEmpty(SetBuilder()))
+        val full = SetBuilder().apply { add("a") }
         assertSame(full, U.clearIfEmpty(full))
         assertThrows(UnsupportedOperationException::class.java) { full.add("b") }
     }
@@ -63,11 +60,11 @@ class ViewUtilsTest {
     fun updateWindowMetricsFindsActivityBehindWrappers() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val jni = FlutterJNI()
-        U.updateWindowMetrics(ContextWrapper(ContextWrapper(activity)), c_2(jni))
+        U.updateWindowMetrics(ContextWrapper(ContextWrapper(activity)), DisplayMetricsTarget(jni))
         val b = activity.windowManager.maximumWindowMetrics.bounds
         val expected = listOf(0, b.width().toFloat(), b.height().toFloat(), activity.resources.displayMetrics.density)
         assertEquals(expected, listOf(jni.displayId, jni.width, jni.height, jni.density))
-        U.updateWindowMetrics(ContextWrapper(app), c_2(jni.also { it.displayId = -1 }))
+        U.updateWindowMetrics(ContextWrapper(app), DisplayMetricsTarget(jni.also { it.displayId = -1 }))
         assertEquals(-1, jni.displayId)
     }
 
@@ -76,7 +73,7 @@ class ViewUtilsTest {
         val key = stringPreferencesKey("k")
         val store = PreferenceDataStoreFactory.create { File(app.filesDir, "s.preferences_pb") }
         val result = suspendCoroutine { c ->
-            U.callSuspend(i_2(store), { it[key] = "v" }, c).let { if (it !== COROUTINE_SUSPENDED) c.resume(it) }
+            U.callSuspend(PreferenceDataStore(store), { it[key] = "v" }, c).let { if (it !== COROUTINE_SUSPENDED) c.resume(it) }
         }
         assertEquals("v", (result as Preferences)[key])
         assertEquals("v", store.data.first()[key])
@@ -139,7 +136,7 @@ class ViewUtilsTest {
         assertEquals(listOf(listOf(), listOf("a"), listOf(3, 1, 2)), listOf(U.setOf(), U.setOf("a"), U.setOf(3, 1, 3, 2)).map { it.toList() })
         assertEquals(hashSetOf(1, 2), U.newHashSet(2, 1, 2))
         assertEquals(6, U.hashLong(0x5_0000_0003L))
-        assertEquals(90_000L, U.convertDuration(90, L6.c_2.SECONDS, L6.c_2.MILLISECONDS))
+        assertEquals(90_000L, U.convertDuration(90, DurationUnit.SECONDS, DurationUnit.MILLISECONDS))
         val (text, name, trace) = U.describeThrowable(IllegalStateException("x"))
         assertEquals(listOf("java.lang.IllegalStateException: x", "IllegalStateException"), listOf(text, name))
         assertTrue(trace.startsWith("Cause: null, Stacktrace: $text"))

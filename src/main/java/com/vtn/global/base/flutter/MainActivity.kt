@@ -3,6 +3,7 @@ package com.vtn.global.base.flutter
 import app.adjust.AdjustHelper
 import app.adjust.AdjustInitializer
 import app.crash.CrashReportHandler
+import app.util.DisplayMetricsTarget
 import app.util.ViewUtilsBase
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
@@ -12,7 +13,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import plugins.messaging.PigeonDispatcher
-import t5.c_2
 
 class MainActivity : FlutterActivity() {
     private lateinit var trackerNameChannel: BasicMessageChannel<Any?>
@@ -26,7 +26,7 @@ class MainActivity : FlutterActivity() {
                 Thread.setDefaultUncaughtExceptionHandler(handler)
             }
         }
-        ViewUtilsBase.updateWindowMetrics(this, c_2(flutterEngine.flutterJNI))
+        ViewUtilsBase.updateWindowMetrics(this, DisplayMetricsTarget(flutterEngine.flutterJNI))
 
         val messenger = flutterEngine.dartExecutor
         for ((name, tag) in HOST_API_CHANNELS) {

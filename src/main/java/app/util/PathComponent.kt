@@ -1,9 +1,9 @@
-package S2
+package app.util
 
 import org.json.JSONObject
 
 /** A path component of an event binding. */
-class c_2(json: JSONObject) {
+class PathComponent(json: JSONObject) {
     @JvmField val className: String = json.getString("class_name")
     @JvmField val index = json.optInt("index", -1)
     @JvmField val id = json.optInt("id")

@@ -1,7 +1,6 @@
-package v4
+package errors
 
 import app.util.ViewUtilsBase
-import errors.PigeonError
 
 object PigeonErrors {
     @JvmStatic

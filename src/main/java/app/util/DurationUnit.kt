@@ -1,8 +1,8 @@
-package L6
+package app.util
 
 import java.util.concurrent.TimeUnit
 
-enum class c_2(@JvmField val r: TimeUnit) {
+enum class DurationUnit(@JvmField val timeUnit: TimeUnit) {
     NANOSECONDS(TimeUnit.NANOSECONDS),
     MICROSECONDS(TimeUnit.MICROSECONDS),
     MILLISECONDS(TimeUnit.MILLISECONDS),

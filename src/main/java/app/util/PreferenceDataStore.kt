@@ -1,12 +1,12 @@
-package c0
+package app.util
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
-class i_2(private val store: DataStore<Preferences>) {
-    /** Runs updateData under [continuation]; may return COROUTINE_SUSPENDED. */
-    fun a(transform: suspend (Preferences) -> Preferences, continuation: Continuation<Any?>) =
+class PreferenceDataStore(private val store: DataStore<Preferences>) {
+    /** Runs store.updateData under [continuation]; may return COROUTINE_SUSPENDED. */
+    fun updateData(transform: suspend (Preferences) -> Preferences, continuation: Continuation<Any?>) =
         suspend { store.updateData(transform) }.startCoroutineUninterceptedOrReturn(continuation)
 }

@@ -1,8 +1,8 @@
-package t5
+package app.util
 
 import io.flutter.embedding.engine.FlutterJNI
 
 /**
  * The engine's FlutterJNI that display metrics are reported to.
  */
-class c_2(@JvmField val a: FlutterJNI)
+class DisplayMetricsTarget(@JvmField val flutterJNI: FlutterJNI)

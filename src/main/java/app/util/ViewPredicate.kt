@@ -1,0 +1,7 @@
+package app.util
+
+import android.view.View
+
+fun interface ViewPredicate {
+    fun matches(view: View): Boolean
+}
