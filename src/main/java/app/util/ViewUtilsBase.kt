@@ -126,10 +126,10 @@ abstract class ViewUtilsBase {
                 val bounds: Rect
                 // From API 30 the maximum window bounds are used. Older levels take the real
                 // display size, so bounds always start at 0,0.
-                if (sdkInt >= 30) {
+                if (sdkInt >= Build.VERSION_CODES.R) {
                     bounds = activity.getSystemService(WindowManager::class.java).maximumWindowMetrics.bounds
                 } else {
-                    val display = (activity.getSystemService("window") as WindowManager).defaultDisplay
+                    val display = (activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
                     val point = Point()
                     display.getRealSize(point)
                     bounds = Rect(0, 0, point.x, point.y)
@@ -137,13 +137,13 @@ abstract class ViewUtilsBase {
 
                 // Get window insets; they are resolved but not used for the reported size
                 val windowInsetsCompat: WindowInsetsCompat
-                if (sdkInt >= 30) {
-                    if (sdkInt < 30) {
+                if (sdkInt >= Build.VERSION_CODES.R) {
+                    if (sdkInt < Build.VERSION_CODES.R) {
                         throw Exception("Incompatible SDK version")
                     }
                     windowInsetsCompat = WindowInsetsHelper.currentWindowInsets(activity)
                 } else {
-                    windowInsetsCompat = (if (sdkInt >= 30) InsetsBuilderApi30() else if (sdkInt >= 29) InsetsBuilderApi29() else InsetsBuilderApi20()).build()
+                    windowInsetsCompat = (if (sdkInt >= Build.VERSION_CODES.R) InsetsBuilderApi30() else if (sdkInt >= Build.VERSION_CODES.Q) InsetsBuilderApi29() else InsetsBuilderApi20()).build()
                 }
 
                 // context is non-null here because findActivity returns null for null input, which
@@ -174,9 +174,7 @@ abstract class ViewUtilsBase {
         }
         @JvmStatic
         fun convertDuration(durationLength: Long, fromUnit: DurationUnit, toUnit: DurationUnit): Long {
-            val sourceUnit = fromUnit.timeUnit
-
-            return toUnit.timeUnit.convert(durationLength, sourceUnit)
+            return toUnit.timeUnit.convert(durationLength, fromUnit.timeUnit)
         }
 
         @JvmStatic

@@ -70,7 +70,6 @@ class PigeonDispatcher(val type: Int) :
        */
       fun loadExtractorConstructor():
             Constructor<*>? {
-            var constructor: Constructor<*>? = null
             return when (type) {
                   // Tag 19 looks up FlacExtractor only when FlacLibrary.isAvailable() returns
                   // true. The comparison with true turns a null or non-Boolean result into
@@ -95,7 +94,7 @@ class PigeonDispatcher(val type: Int) :
                                     Int::class
                                           .javaPrimitiveType
                               ) else
-                        constructor
+                        null
                   else -> Class
                         .forName(
                               "androidx.media3.decoder.midi.MidiExtractor"
