@@ -6,12 +6,12 @@ import plugins.messaging.FirestoreApp
 import plugins.messaging.FirestoreInstances
 import results.ReplyWriter
 
-/** Type 17 waits for [a]'s pending writes; type 14 sets Firestore logging to [a]. */
-class PairRunnable(private val type: Int, private val a: Any, private val result: ReplyWriter) : Runnable {
+/** Type 17 waits for [value]'s pending writes; type 14 sets Firestore logging to [value]. */
+class PairRunnable(private val type: Int, private val value: Any, private val result: ReplyWriter) : Runnable {
     override fun run() {
         try {
-            if (type == 17) Tasks.await(FirestoreInstances.getFirestore(a as FirestoreApp).waitForPendingWrites())
-            else FirebaseFirestore.setLoggingEnabled(a as Boolean)
+            if (type == 17) Tasks.await(FirestoreInstances.getFirestore(value as FirestoreApp).waitForPendingWrites())
+            else FirebaseFirestore.setLoggingEnabled(value as Boolean)
             result.success(null)
         } catch (e: Exception) {
             result.error(e)

@@ -11,17 +11,17 @@ import plugins.messaging.FirestoreInstances
 import results.ReplyWriter
 
 /**
- * [a] is the app and [b] the index JSON (type 5) or the document request (7 set, 10 update,
+ * [first] is the app and [second] the index JSON (type 5) or the document request (7 set, 10 update,
  * 6 delete); type 8, a get, takes them the other way round and answers [path, data].
  */
-class TripleRunnable(private val a: Any, private val b: Any, private val result: ReplyWriter, private val type: Int) :
+class TripleRunnable(private val first: Any, private val second: Any, private val result: ReplyWriter, private val type: Int) :
     Runnable {
     override fun run() {
         try {
-            val firestore = FirestoreInstances.getFirestore((if (type == 8) b else a) as FirestoreApp)
+            val firestore = FirestoreInstances.getFirestore((if (type == 8) second else first) as FirestoreApp)
             val value = Tasks.await(
-                if (type == 5) firestore.setIndexConfiguration(b as String)
-                else document(firestore, (if (type == 8) a else b) as DocumentRequest)
+                if (type == 5) firestore.setIndexConfiguration(second as String)
+                else document(firestore, (if (type == 8) first else second) as DocumentRequest)
             )
             result.success((value as? DocumentSnapshot)?.let { listOf(it.reference.path, it.data) })
         } catch (e: Exception) {

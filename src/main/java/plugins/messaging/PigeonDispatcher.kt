@@ -56,7 +56,7 @@ class PigeonDispatcher(val type: Int) :
       /**
        * The first argument is ignored. Only the tag is kept.
        */
-      constructor(o: Any?, i: Int) : this(i)
+      constructor(ignored: Any?, type: Int) : this(type)
 
       @Throws(
             ClassNotFoundException::class,
