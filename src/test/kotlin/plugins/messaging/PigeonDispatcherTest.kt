@@ -53,7 +53,7 @@ class PigeonDispatcherTest {
     }
 
     @Test
-    fun bSetsEventLoggingUnlessCrashShieldDisabledIt() {
+    fun onCompletedSetsEventLoggingUnlessCrashShieldDisabledIt() {
         val dispatcher = PigeonDispatcher(0)
         dispatcher.onCompleted(true)
         assertTrue(EventLoggingState.enabled.get())
@@ -76,6 +76,7 @@ class PigeonDispatcherTest {
         dispatcher.handleNewInstance(listOf("code", "message", null))
         dispatcher.handleNewInstance(listOf(null))
         dispatcher.handleNewInstance("not a list")
+        assertThrows(ClassCastException::class.java) { dispatcher.handleNewInstance(listOf(1, "message", null)) }
     }
 
     @Test
